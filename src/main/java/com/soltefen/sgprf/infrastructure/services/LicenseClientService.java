@@ -1,0 +1,7 @@
+package com.soltefen.sgprf.infrastructure.services;
+
+public interface LicenseClientService {
+
+    boolean verifyM70License(String license, String machineUUID);
+
+}
