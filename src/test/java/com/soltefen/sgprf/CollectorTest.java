@@ -47,9 +47,7 @@ class CollectorTest extends ApiTestSupport {
         var zero = api().getForEntity("/collector/sgprf/findall/0", String.class);
         assertThat(zero.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);
         assertThat(zero.getBody()).contains("\"path\":\"/collector/sgprf/findall/0\"");
-        assertThat(api().getForEntity("/collector/sgprf/findbyid/6/-1", String.class).getStatusCode())
-                .isEqualTo(HttpStatus.BAD_REQUEST);
-        assertThat(api().getForEntity("/employee/sgprf/findall/0", String.class).getStatusCode())
+        assertThat(api().getForEntity("/handle/sgprf/6/openp2p/0", String.class).getStatusCode())
                 .isEqualTo(HttpStatus.BAD_REQUEST);
     }
 
