@@ -39,6 +39,7 @@ class EmployeeTest extends ApiTestSupport {
 
     @Test
     void employeeLogsInToTheWebApp() {
+        jdbc.update("DELETE FROM sgprf.repm70_employee WHERE fk_funcionario = ?", 5);
         long collector = createCollector("sgprf", collector("LOGIN", 1, null));
         link(collector, 5, 55);
         api().put("/employee/sgprf/set-password/5?p=s3nha", null);
