@@ -71,6 +71,12 @@ abstract class ApiTestSupport {
         Files.writeString(DEVICES.resolve(fileName), password + "\n" + String.join("\n", clockIns) + "\n");
     }
 
+    /** Deletes the employee's clock-ins and collector links, so a test starts from none. */
+    void forgetClockInsAndLinks(int employee) {
+        jdbc.update("DELETE FROM sgprf.marcacao WHERE FUNCIONARIO_cd_funcionario = ?", employee);
+        jdbc.update("DELETE FROM sgprf.repm70_employee WHERE fk_funcionario = ?", employee);
+    }
+
     void link(long collectorId, int employee, int idOnDevice) {
         api().postForEntity("/collector/employee/sgprf", Map.of("fkRepM70", collectorId, "fkFuncionario", employee,
                 "employeeIdOnRep", idOnDevice, "enterpriseName", "Teste"), Void.class);

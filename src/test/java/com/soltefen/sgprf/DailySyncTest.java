@@ -22,8 +22,7 @@ class DailySyncTest extends ApiTestSupport {
 
     @BeforeEach
     void deviceWithAClockInOfALinkedEmployee() throws IOException {
-        jdbc.update("DELETE FROM sgprf.marcacao WHERE FUNCIONARIO_cd_funcionario = ?", EMPLOYEE);
-        jdbc.update("DELETE FROM sgprf.repm70_employee WHERE fk_funcionario = ?", EMPLOYEE);
+        forgetClockInsAndLinks(EMPLOYEE);
         long collector = createCollector("sgprf", collector("DAILY", 77, null));
         link(collector, EMPLOYEE, 140);
         writeDevice("DAILY.txt", 77, "140 1 " + LocalDate.now() + " 06:00:00");

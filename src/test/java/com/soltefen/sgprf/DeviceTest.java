@@ -20,8 +20,7 @@ class DeviceTest extends ApiTestSupport {
     @BeforeEach
     void forgetTheEmployeesClockInsAndLinks() {
         today = LocalDate.now().toString(); // in the zone that LogConfig set
-        jdbc.update("DELETE FROM sgprf.marcacao WHERE FUNCIONARIO_cd_funcionario = ?", EMPLOYEE);
-        jdbc.update("DELETE FROM sgprf.repm70_employee WHERE fk_funcionario = ?", EMPLOYEE);
+        forgetClockInsAndLinks(EMPLOYEE);
     }
 
     /** A linked device holding three clock-ins of the employee (id 130 on it) and one of an unlinked id. */
