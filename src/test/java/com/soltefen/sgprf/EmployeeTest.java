@@ -35,6 +35,8 @@ class EmployeeTest extends ApiTestSupport {
     void passwordIsSetAndRead() {
         api().put("/employee/sgprf/set-password/1?p=pw-1", null);
         assertThat(api().getForObject("/employee/sgprf/get-password/1", String.class)).isEqualTo("pw-1");
+        assertThat(api().getForEntity("/employee/sgprf/get-password/999", String.class).getStatusCode())
+                .isEqualTo(HttpStatus.NOT_FOUND);
     }
 
     @Test
@@ -55,6 +57,8 @@ class EmployeeTest extends ApiTestSupport {
     void loginIsRefusedForWrongCredentials() {
         api().put("/employee/sgprf/set-password/5?p=s3nha", null);
         assertThat(anonymous.postForEntity("/api/v1/app/login", credentials("5.Anderson", "wrong"), String.class)
+                .getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
+        assertThat(anonymous.postForEntity("/api/v1/app/login", credentials("5.Anderson", "S3NHA"), String.class)
                 .getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);
         assertThat(anonymous.postForEntity("/api/v1/app/login", credentials("5.Lara", "s3nha"), String.class)
                 .getStatusCode()).isEqualTo(HttpStatus.FORBIDDEN);

@@ -27,6 +27,14 @@ class MigrationTest extends ApiTestSupport {
     }
 
     @Test
+    void databaseNameIsNotReadAsPartOfTheUrl() {
+        jdbc.execute("DROP DATABASE IF EXISTS `client#2`");
+        jdbc.execute("CREATE DATABASE `client#2`");
+        assertThat(api().getForEntity("/migrate/{schema}", Void.class, "client#2").getStatusCode()).isEqualTo(HttpStatus.OK);
+        assertThat(jdbc.queryForList("SHOW TABLES FROM `client#2`", String.class)).contains("repm70", "repm70_employee");
+    }
+
+    @Test
     void unknownDatabaseIsABadRequest() {
         var unknown = api().getForEntity("/migrate/no_such_client", String.class);
         assertThat(unknown.getStatusCode()).isEqualTo(HttpStatus.BAD_REQUEST);

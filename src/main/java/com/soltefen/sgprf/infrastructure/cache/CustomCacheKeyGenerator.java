@@ -5,6 +5,7 @@
 package com.soltefen.sgprf.infrastructure.cache;
 
 import java.lang.reflect.Method;
+import java.util.Arrays;
 
 import org.springframework.cache.interceptor.KeyGenerator;
 import org.springframework.stereotype.Component;
@@ -13,9 +14,9 @@ import org.springframework.stereotype.Component;
 public class CustomCacheKeyGenerator implements KeyGenerator {
     @Override
     public Object generate(Object target, Method method, Object... objects) {
-        // The key varies only when the first two arguments are equal Strings, e.g. ("a", "a")
-        // gives markCache-a-a. Every other call, including ("a", "b") or fewer than two arguments,
-        // shares the single key defaultCacheKey.
+        // When the first two arguments are equal Strings, e.g. ("a", "a"), the key is markCache-a-a.
+        // Every other call, such as the mark queries (schema, employee, initDate, endDate), gets a
+        // key of the method's name and all its arguments, so no two of them share a cached result.
         if (objects.length >= 2 && objects[0] instanceof String && objects[1] instanceof String) {
             String initDate = (String) objects[0];
             String endDate = (String) objects[1];
@@ -27,6 +28,6 @@ public class CustomCacheKeyGenerator implements KeyGenerator {
         }
 
         // Chave padrão para outros casos
-        return "defaultCacheKey";
+        return "defaultCacheKey-" + method.getName() + "-" + Arrays.deepToString(objects);
     }
 }

@@ -66,7 +66,7 @@ public class CollectorEmployeeRepository {
 
     public void deleteOnTable(String schema, Integer id) {
         setSchema(schema);
-        String sql = String.format("DELETE FROM repM70_employee WHERE id = %d", id);
+        String sql = String.format("DELETE FROM repm70_employee WHERE id = %d", id);
         _jdbcTemplate.execute(sql);
     }
 

@@ -3,6 +3,7 @@ package com.soltefen.sgprf.infrastructure.repositories;
 import com.soltefen.sgprf.domain.mappers.EmployeeCredentialsRowMapper;
 import com.soltefen.sgprf.domain.models.Employee;
 import com.soltefen.sgprf.infrastructure.exceptions.InvalidSchemaException;
+import com.soltefen.sgprf.infrastructure.exceptions.ObjectNotFoundException;
 import com.soltefen.sgprf.rest_interface.dtos.EmployeeDTO;
 import com.soltefen.sgprf.rest_interface.dtos.webapp.LoginResponseDTO;
 import com.soltefen.sgprf.rest_interface.exceptions.InvalidParameterException;
@@ -10,6 +11,7 @@ import com.soltefen.sgprf.rest_interface.exceptions.InvalidParameterException;
 import java.util.List;
 import java.util.stream.Collectors;
 
+import org.springframework.dao.EmptyResultDataAccessException;
 import org.springframework.jdbc.core.BeanPropertyRowMapper;
 import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.stereotype.Repository;
@@ -78,8 +80,8 @@ public class EmployeeRepository {
                 return "";
             }
             return resp;
-        } catch (Exception ex) {
-            return ex.getMessage();
+        } catch (EmptyResultDataAccessException ex) {
+            throw new ObjectNotFoundException("Cant find any employee with this id.");
         }
 
     }
@@ -100,7 +102,7 @@ public class EmployeeRepository {
             }
 
             try {
-                if (comparableName.equalsIgnoreCase(employeeFirstName) && ec.getPw().equalsIgnoreCase(pw)) {
+                if (comparableName.equalsIgnoreCase(employeeFirstName) && ec.getPw().equals(pw)) {
                     responseDTO.setSuccess(true);
                     responseDTO.setEmployeeName(ec.getName());
                 } else {
@@ -112,6 +114,8 @@ public class EmployeeRepository {
                 throw new InvalidParameterException("Username or password does not contain valid values.");
             }
 
+        } catch (InvalidParameterException ex) {
+            throw ex;
         } catch (Exception ex) {
             throw new InvalidParameterException("Cant find any employee with this id.");
         }

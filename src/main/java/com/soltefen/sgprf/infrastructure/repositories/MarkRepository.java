@@ -86,7 +86,7 @@ public class MarkRepository {
         setSchema(schema);
         String sql = String.format("SELECT ds_serial_coletor, dt_marcacao, hr_marcacao, tp_marcacao FROM marcacao WHERE FUNCIONARIO_cd_funcionario = %d " +
                         "AND ds_nsr_marcacao = 'M70'" +
-                        " AND dt_marcacao BETWEEN '%d-%d-01' AND '%d-%d-31'",
+                        " AND dt_marcacao BETWEEN '%d-%02d-01' AND LAST_DAY('%d-%02d-01')",
                 fkEmployee, year, month, year, month);
 
         return _jdbcTemplate.query(sql, markRowMapper);

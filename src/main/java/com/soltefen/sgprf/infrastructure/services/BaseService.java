@@ -5,6 +5,7 @@ import com.soltefen.sgprf.infrastructure.exceptions.TimeFormatNotSupportedExcept
 import com.soltefen.sgprf.infrastructure.repositories.BaseRepository;
 
 import java.time.LocalTime;
+import java.time.format.DateTimeParseException;
 
 import org.springframework.stereotype.Service;
 
@@ -20,7 +21,7 @@ public class BaseService {
         try {
             LocalTime localTime = LocalTime.parse(time);
             baseRepository.updateSchemaSchedule(schema, localTime);
-        } catch (Exception ex) {
+        } catch (DateTimeParseException ex) {
             throw new TimeFormatNotSupportedException(time);
         }
 

@@ -89,7 +89,7 @@ public class CollectorEmployeeService {
     }
 
     public void updateCollectorEmployee(String schema, CollectorEmployeeDTO dto) {
-        verifyExistingRep(schema, dto.getFkRepM70(), dto.getEmployeeIdOnRep());
+        verifyExistingRep(schema, dto.getFkRepM70(), dto.getEmployeeIdOnRep(), dto.getFkFuncionario());
         try {
             Optional<CollectorEmployee> collectorOpt = collectorEmployeeRepository.getByRepAndEmployeeId(schema,
                     dto.getFkRepM70(), dto.getFkFuncionario());
@@ -102,7 +102,7 @@ public class CollectorEmployeeService {
     }
 
     public void createCollectorEmployee(String schema, CollectorEmployeeDTO dto) {
-        verifyExistingRep(schema, dto.getFkRepM70(), dto.getEmployeeIdOnRep());
+        verifyExistingRep(schema, dto.getFkRepM70(), dto.getEmployeeIdOnRep(), null);
         collectorEmployeeRepository.saveToTable(schema, dto);
     }
 
@@ -111,10 +111,11 @@ public class CollectorEmployeeService {
 
     }
 
-    private void verifyExistingRep(String schema, Integer fkRep, Integer employeeIdOnRep) {
+    // The device id may already be linked only to ownEmployee (the employee whose link is updated).
+    private void verifyExistingRep(String schema, Integer fkRep, Integer employeeIdOnRep, Integer ownEmployee) {
         Optional<CollectorEmployee> collectorOpt = collectorEmployeeRepository
                 .getFromTableByRepAndEmployeeMachineId(schema, fkRep, employeeIdOnRep);
-        if (collectorOpt.isPresent()) {
+        if (collectorOpt.isPresent() && !collectorOpt.get().getFkFuncionario().equals(ownEmployee)) {
             throw new ExistingAssociationException(employeeIdOnRep.toString());
         }
     }

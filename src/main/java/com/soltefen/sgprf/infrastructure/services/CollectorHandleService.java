@@ -145,41 +145,45 @@ public class CollectorHandleService{
 
             // Disable Rep and not allowing more marks to enter on the rep memory device
             _sbxpcProxy.EnableDevice(id, false);
-            // Reading all log data stored on the rep
-            boolean readFromRep = _sbxpcProxy.ReadAllGLogData(id);
+            try {
+                // Reading all log data stored on the rep
+                boolean readFromRep = _sbxpcProxy.ReadAllGLogData(id);
 
-            if(readFromRep){
+                if(readFromRep){
 
-                GeneralLogDataOutput output;
+                    GeneralLogDataOutput output;
 
-                while (true){
+                    while (true){
 
-                    output = _sbxpcProxy.GetGeneralLogData(id);
+                        output = _sbxpcProxy.GetGeneralLogData(id);
 
-                    if(!output.isSuccess()) break;
+                        if(!output.isSuccess()) break;
 
-                    MarkInformationDTO markInformation = new MarkInformationDTO(
-                            output.dwTMachineNumber, // Machine number
-                            output.dwEnrollNumber, // This is the employee enroll number
-                            output.dwEMachineNumber, // This is the Employee's machine number
-                            ClockInFormat.getClockedFormat((int)output.dwVerifyMode),
-                            TimeUtil.getTimeStamp(
-                                    Long.valueOf(output.dwYear), // Year
-                                    Long.valueOf(output.dwMonth), // Month
-                                    Long.valueOf(output.dwDay), // Day
-                                    Long.valueOf(output.dwHour), // Hour in 24 hours format
-                                    Long.valueOf(output.dwMinute), // Minutes marked
-                                    Long.valueOf(output.dwSecond) // Seconds
-                            )
-                    );
+                        MarkInformationDTO markInformation = new MarkInformationDTO(
+                                output.dwTMachineNumber, // Machine number
+                                output.dwEnrollNumber, // This is the employee enroll number
+                                output.dwEMachineNumber, // This is the Employee's machine number
+                                ClockInFormat.getClockedFormat((int)output.dwVerifyMode),
+                                TimeUtil.getTimeStamp(
+                                        Long.valueOf(output.dwYear), // Year
+                                        Long.valueOf(output.dwMonth), // Month
+                                        Long.valueOf(output.dwDay), // Day
+                                        Long.valueOf(output.dwHour), // Hour in 24 hours format
+                                        Long.valueOf(output.dwMinute), // Minutes marked
+                                        Long.valueOf(output.dwSecond) // Seconds
+                                )
+                        );
 
-                    listOfInformation.add(markInformation);
+                        listOfInformation.add(markInformation);
 
+                    }
                 }
-            }
 
-            TimeUtil.sortTimeStamp(listOfInformation);
-            _sbxpcProxy.EnableDevice(id, true);
+                TimeUtil.sortTimeStamp(listOfInformation);
+            } finally {
+                // Enable Rep again, even when reading or converting a record failed
+                _sbxpcProxy.EnableDevice(id, true);
+            }
 
             return listOfInformation;
         });

@@ -2,6 +2,9 @@ package com.soltefen.sgprf.rest_interface.resources.migration;
 
 import com.soltefen.sgprf.rest_interface.exceptions.InvalidParameterException;
 
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+
 import org.flywaydb.core.Flyway;
 import org.flywaydb.core.api.MigrationVersion;
 import org.springframework.beans.factory.annotation.Value;
@@ -21,7 +24,7 @@ public class MigrationResource {
     @GetMapping(value = "/{schema}")
     public ResponseEntity<Void> migrateToRepM70(@PathVariable String schema) {
 
-        String url = String.format("jdbc:mysql://localhost:3307/%s", schema);
+        String url = String.format("jdbc:mysql://localhost:3307/%s", URLEncoder.encode(schema, StandardCharsets.UTF_8));
 
         Flyway flyway = Flyway
                 .configure()
