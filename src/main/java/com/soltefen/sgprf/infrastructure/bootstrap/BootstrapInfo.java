@@ -1,6 +1,7 @@
 package com.soltefen.sgprf.infrastructure.bootstrap;
 
 import com.soltefen.sgprf.rest_interface.exceptions.ControllerExceptionHandler;
+import com.soltefen.sgprf.rest_interface.resources.thisapi.ApiController;
 
 import java.sql.Driver;
 import java.sql.DriverManager;
@@ -19,7 +20,7 @@ public class BootstrapInfo implements CommandLineRunner {
     @Override
     public void run(String... args) throws Exception {
 
-        logger.info("SGPRF Application version is: 1.0.2");
+        logger.info("SGPRF Application version is: {}", ApiController.API_VERSION);
 
         try {
             Class.forName("com.mysql.jdbc.Driver");
