@@ -165,12 +165,12 @@ public class CollectorHandleService{
                                 output.dwEMachineNumber, // This is the Employee's machine number
                                 ClockInFormat.getClockedFormat((int)output.dwVerifyMode),
                                 TimeUtil.getTimeStamp(
-                                        Long.valueOf(output.dwYear), // Year
-                                        Long.valueOf(output.dwMonth), // Month
-                                        Long.valueOf(output.dwDay), // Day
-                                        Long.valueOf(output.dwHour), // Hour in 24 hours format
-                                        Long.valueOf(output.dwMinute), // Minutes marked
-                                        Long.valueOf(output.dwSecond) // Seconds
+                                        output.dwYear, // Year
+                                        output.dwMonth, // Month
+                                        output.dwDay, // Day
+                                        output.dwHour, // Hour in 24 hours format
+                                        output.dwMinute, // Minutes marked
+                                        output.dwSecond // Seconds
                                 )
                         );
 

@@ -84,9 +84,8 @@ public class MarkService {
             if(!isNew) continue;
             char lastVerifiedItem;
             if(setOfFks.add(employeeIdOnMachine)){
-                char temp_result = _markRepository.lastVerify(schema, fkEmployee);
-                lastVerifiedItemMap.put(fkEmployee, temp_result);
-                lastVerifiedItem = temp_result;
+                lastVerifiedItem = _markRepository.lastVerify(schema, fkEmployee);
+                lastVerifiedItemMap.put(fkEmployee, lastVerifiedItem);
             } else {
                 // O valor guardado é um char que sei antes; entao se for 'E' passar para 'S' e vice versa. E atualizar o mapa.
                 lastVerifiedItem = lastVerifiedItemMap.get(fkEmployee) == 'E' ? 'S' : 'E';
@@ -115,8 +114,8 @@ public class MarkService {
                     try {
                         StatusConnectionDTO statusConnectionDTO;
                         if(!schema.equals("sgp")){
-                            statusConnectionDTO = _collectorHandleService.getP2PConnectAsync(schema, Integer.parseInt(String.valueOf(rep.getFkEnterprise())), rep.getId());
-                        } else statusConnectionDTO = _collectorHandleService.getTcpIpConnection(schema, Integer.parseInt(String.valueOf(rep.getFkEnterprise())), rep.getId());
+                            statusConnectionDTO = _collectorHandleService.getP2PConnectAsync(schema, (int) rep.getFkEnterprise(), rep.getId());
+                        } else statusConnectionDTO = _collectorHandleService.getTcpIpConnection(schema, (int) rep.getFkEnterprise(), rep.getId());
                             if (statusConnectionDTO.isSuccess()) {
                             try{
                                 this.syncRepWithDatabase(schema,statusConnectionDTO.getCurrentMachineNumber(), rep.getId());
